@@ -26,8 +26,8 @@ public class nnkAndroidPlugin {
 	    // The match is an exact package name. A null app_identity never matches, so the method
 	    // returns false.
 	    List<ApplicationInfo> list = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-	    for (ApplicationInfo packageInfo : list) {
-	        if(packageInfo.packageName.equals(app_identity))
+	    for (ApplicationInfo appInfo : list) {
+	        if(appInfo.packageName.equals(app_identity))
 	        	installed = true;
 	    }
 	    return installed;
@@ -64,7 +64,7 @@ public class nnkAndroidPlugin {
 	
 	@SuppressWarnings("deprecation")
 	public static void showNotification(Context context, int notiId, String title, String message, NotificationCompat.Style style) {
-		NotificationManager mManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		PackageManager pm = context.getPackageManager();
 		Intent launchIntent = pm.getLaunchIntentForPackage(context.getPackageName());		
@@ -83,7 +83,7 @@ public class nnkAndroidPlugin {
 			notiBuilder.setStyle(style);
 
 		// Posting again with the same notiId replaces the shown notification.
-		mManager.notify(notiId, notiBuilder.build());
+		notificationManager.notify(notiId, notiBuilder.build());
 	}
 	
 	public static void setAlarm(Context context, String title, String message, long millisecondsLater) {
